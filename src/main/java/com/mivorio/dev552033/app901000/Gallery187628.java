@@ -519,7 +519,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 								!= PackageManager.PERMISSION_GRANTED) {
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 									Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-								android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
+								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 								final String deniedRationale = getString(
 										R.string.file_save_permission_request);
 								final DialogInterface.OnClickListener listener =
@@ -537,9 +537,9 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 										};
 								// The same listener is attached to both dialog buttons; it only
 								// requests the permission for BUTTON_POSITIVE.
-								builder.b(deniedRationale).a(listener)
-										.b(listener);
-								builder.d().show();
+								builder.setMessage(deniedRationale).setPositiveButton(android.R.string.ok, listener)
+										.setNegativeButton(android.R.string.cancel, listener);
+								builder.create().show();
 							} else {
 								ActivityCompat.requestPermissions(this,
 										new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE },

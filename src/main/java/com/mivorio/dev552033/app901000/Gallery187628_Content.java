@@ -56,7 +56,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
     int currentPage = -1;
     private boolean restorePositionEnabled = true;
 
-    private boolean wallpaperSupported = !FeatureFlags.isWallpaperRestricted();
+    private boolean wallpaperSupported = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
     /**
@@ -71,7 +71,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
     private boolean captionsVisible = captionsDefault;
     private ImageLoader viewerStateHelper = null;
     private int storagePermissionRequestCode;
-    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentNavigationHelper parentChecker = new MivorioActivity.ParentNavigationHelper();
 
     private Uri saveImageToGallery(final int index, final boolean isWallpaper) {
         final String path = getPhotoAssetPath(index);
@@ -379,11 +379,11 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int offsetPixels) {
         // During a scroll both the leaving page and the next one are visible, so both get the
         // current caption state.
         updateFragmentAt(i, captionsVisible, false);
@@ -391,7 +391,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // After a page is selected, any position saved for restoring is dropped so it cannot
         // override the user's choice.
         photoPager.pendingState = null;
@@ -399,10 +399,10 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showMessageDialog(String messageText, DialogInterface.OnClickListener yesRunnable) {
-        new AlertDialog.Builder(this).b(messageText)
-                .a(yesRunnable)
-                .b(yesRunnable)
-                .d()
+        new AlertDialog.Builder(this).setMessage(messageText)
+                .setPositiveButton(android.R.string.ok, yesRunnable)
+                .setNegativeButton(android.R.string.cancel, yesRunnable)
+                .create()
                 .show();
     }
 
@@ -474,7 +474,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
             // as" chooser; otherwise the asset stream is applied directly through
             // WallpaperManager.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
-                    CompatHelper.canUseSetAsChooser()) {
+                    CompatHelper.useAttachIntent()) {
                 setAsWallpaper(position);
             }
             else {
@@ -526,7 +526,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
                         // With no app to handle the chooser, the CompatHelper fallback is tried,
                         // and then a direct WallpaperManager set.
                         if (CompatHelper.hasWallpaperFallback()) {
-                            CompatHelper.showWallpaperFallback(this);
+                            CompatHelper.handleWallpaperFallback(this);
                         }
                         else {
                             try {
@@ -625,7 +625,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isParentReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override

@@ -54,13 +54,13 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
 
     int categoryId = -1;
     protected boolean isToolbarEnabled() { return true; }
-    protected boolean isParentReachable() { return false || featureChecker.isEnabled(this, "material"); }
+    protected boolean isParentReachable() { return false || featureChecker.isReachable(this, "material"); }
     protected boolean getHandleCustomWindowColor() { return false; }
     protected boolean isDetailActivity() { return false; }
 
     private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
     private static boolean canShare = true;
-    private static MivorioActivity.FeatureChecker featureChecker = new MivorioActivity.FeatureChecker();
+    private static MivorioActivity.ParentNavigationHelper featureChecker = new MivorioActivity.ParentNavigationHelper();
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -122,7 +122,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
         registerReceiver(wallpaperReceiver, intentFilter);
 
         if (categoryId == -1) {
-            categoryId = CategoryIdProvider.getCategoryId(this);
+            categoryId = CategoryIdProvider.getId(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1595315992_47856c7eeb_activity_title);
@@ -186,13 +186,13 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
 
 
     @Override
-    public void onPhotoClicked(int position) {
+    public void onItemClick(int position) {
         try {
             final Class<?> detailIntent = Class.forName("com.mivorio.dev552033.app901000.Photogallery_1595315992_47856c7eeb_Content");
             Intent i = new Intent(this, detailIntent);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.putExtra("index_position", position);
-            Navigator.launch(this, i);
+            Navigator.navigate(this, i);
         }
         catch (ClassNotFoundException e) {
         }
@@ -239,10 +239,10 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                                 }
                             };
                             AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                                    .b(message)
-                                    .a(l)
-                                    .b(l);
-                            AlertDialog dialog = builder.d();
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, l)
+                                    .setNegativeButton(android.R.string.cancel, l);
+                            AlertDialog dialog = builder.create();
                             dialog.show();
                         } else {
                             ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
@@ -468,7 +468,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
             // On GINGERBREAD and later, or when CompatHelper asks for it, the image goes through
             // the system "Set as" chooser. Otherwise the asset stream is given straight to
             // WallpaperManager.
-            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || CompatHelper.prefersSetAsChooser()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || CompatHelper.useAttachIntent()) {
                 attachOrSetWallpaper(position);
             } else {
                 String filePath = assetPathAt(position);
@@ -514,8 +514,8 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
-                        if (CompatHelper.hasChooserFallback()) {
-                            CompatHelper.showChooserFallback(this);
+                        if (CompatHelper.hasWallpaperFallback()) {
+                            CompatHelper.handleWallpaperFallback(this);
                         } else {
                             // No app takes the image, so set it as wallpaper directly
                             try {
@@ -614,7 +614,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                 // recycled view can be told apart. It is cleared when a cached drawable is
                 // returned at once.
                 photoHolder.thumbnail.setTag(resourceName);
-                BitmapDrawable bitmap = imageLoader.loadDrawable(resourceName, cb);
+                BitmapDrawable bitmap = imageLoader.loadImage(resourceName, cb);
                 if (bitmap != null) {
                     photoHolder.thumbnail.setImageDrawable(bitmap);
                     photoHolder.thumbnail.setTag(null);
@@ -665,7 +665,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                     // getAdapterPosition can return NO_POSITION during a layout change, and that
                     // value is passed on unchanged.
                     int position = getAdapterPosition();
-                    listener.onPhotoClicked(position);
+                    listener.onItemClick(position);
                 }
             }
 

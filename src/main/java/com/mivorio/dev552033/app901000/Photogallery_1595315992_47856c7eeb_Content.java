@@ -58,7 +58,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
      * previous page's view.
      */
     PhotoViewPager viewPager;
-    private static ReachabilityChecker navigation = new ReachabilityChecker();
+    private static MivorioActivity.ParentNavigationHelper navigation = new MivorioActivity.ParentNavigationHelper();
     int initialPosition = -1;
     private boolean restorePosition = true;
     private int storagePermissionRequestCode;
@@ -85,7 +85,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
      * @param state that changed page.
      */
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -94,7 +94,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
      * @param positionOffset scrolled offset.
      */
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // During a swipe, both the current page and the page after it are on screen, so both get
         // the current caption state. refreshFragment ignores position + 1 past the last page.
         refreshFragment(position, captionsShown, false);
@@ -116,7 +116,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
      * @param position of currently selected page.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Reset before refreshing, so that the pager does not keep pointing at the view of the
         // page it just left.
         viewPager.currentView = null;
@@ -270,7 +270,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
             }
         }
 
-        AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.placement);
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.placement);
     }
 
     private void refreshFragment(int position, boolean captionsVisible, boolean swapAlpha) {
@@ -723,10 +723,10 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
         // The same listener is passed for both dialog buttons, and it acts only on
         // BUTTON_POSITIVE.
         new AlertDialog.Builder(this)
-            .b(rationale)
-            .a(listenerAccept)
-            .b(listenerAccept)
-            .d()
+            .setMessage(rationale)
+            .setPositiveButton(android.R.string.ok, listenerAccept)
+            .setNegativeButton(android.R.string.cancel, listenerAccept)
+            .create()
             .show();
     }
 
@@ -895,8 +895,8 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
                     } catch (final ActivityNotFoundException ex) {
                         // No activity handles the intent: use the alternate handler if there is
                         // one, otherwise set the wallpaper directly.
-                        if (CompatHelper.hasAlternateHandler()) {
-                            CompatHelper.showAlternateHandler(this);
+                        if (CompatHelper.hasWallpaperFallback()) {
+                            CompatHelper.handleWallpaperFallback(this);
                         } else {
                             try {
                                 if (photoUriString != "") {
@@ -975,7 +975,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
         super.onDelayedAdLoad();
         // Repeats the banner load from onCreate into the same container when the base class
         // triggers a delayed load.
-        AdLoader.loadBanner(this,
+        AdLoader.loadAd(this,
             (LinearLayout)findViewById(R.id.contentAdLayout),
             AdConfig.placement);
     }
