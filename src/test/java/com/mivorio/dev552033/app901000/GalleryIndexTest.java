@@ -149,16 +149,14 @@ public class GalleryIndexTest {
         grantStorage();
         shadowOf(app()).checkActivities(true);
         cell(0);
-        app().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
+        announceWallpaperChanged();
         assertEquals(0, ShadowToast.shownToastCount());
 
         pickContextItem(cell(2), R.string.photo_context_menu_wallpaper);
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app())).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertNotNull(wallpaper);
-        app().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        app().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
+        announceWallpaperChanged();
+        announceWallpaperChanged();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(app().getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
     }

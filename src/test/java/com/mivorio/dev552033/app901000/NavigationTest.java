@@ -28,7 +28,9 @@ public class NavigationTest {
 
     @Test
     public void launcherListsBothGalleriesAndGooglePlayAndOpensEach() {
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent start = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         ListView list = launcher.getListView();
         assertEquals(3, list.getCount());
         assertEquals(app().getString(R.string.Gallery187628_activity_title), list.getItemAtPosition(0));

@@ -171,15 +171,13 @@ public class PhotoViewerTest {
         grantStorage();
         shadowOf(app()).checkActivities(true);
         Activity activity = open(0);
-        app().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
+        announceWallpaperChanged();
         assertEquals(0, ShadowToast.shownToastCount());
 
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
         assertNotNull(shadowOf(WallpaperManager.getInstance(app())).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        app().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        app().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
+        announceWallpaperChanged();
+        announceWallpaperChanged();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(app().getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
     }

@@ -61,6 +61,12 @@ final class TestSupport {
         fail("no context menu item " + title);
     }
 
+    /** The system's broadcast after any wallpaper change, delivered. */
+    static void announceWallpaperChanged() {
+        app().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void grantStorage() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
