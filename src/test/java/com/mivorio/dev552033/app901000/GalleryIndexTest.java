@@ -3,21 +3,15 @@ package com.mivorio.dev552033.app901000;
 import static com.mivorio.dev552033.app901000.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -36,8 +28,6 @@ import java.util.Collection;
 /** The two thumbnail grids: the same jobs, each in code of its own. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class GalleryIndexTest {
-    private static final String[] STORAGE = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
-
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> screens() {
         return Arrays.asList(new Object[][] {
@@ -114,12 +104,7 @@ public class GalleryIndexTest {
     @Test
     public void withoutStoragePermissionItIsRequestedAndOnlyAGrantGoesOn() throws Exception {
         pickContextItem(cell(1), R.string.photo_context_menu_wallpaper);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertArrayEquals(STORAGE, request.requestedPermissions);
-        shadowOf(activity).getNextStartedActivity(); // the system's permission prompt
-        activity.onRequestPermissionsResult(request.requestCode, STORAGE, new int[] { PackageManager.PERMISSION_DENIED });
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(savedPicture("wallpaper.jpg").exists());
+        ShadowActivity.PermissionsRequest request = assertStorageRequestedAndADenialDropsIt(activity);
 
         pickContextItem(cell(1), R.string.photo_context_menu_wallpaper);
         shadowOf(activity).getNextStartedActivity();
@@ -130,34 +115,15 @@ public class GalleryIndexTest {
 
     @Test
     public void afterADenialTheRationaleAsksAgainOnlyOnOk() {
-        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
-        pickContextItem(cell(0), R.string.photo_context_menu_wallpaper);
-        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app().getString(R.string.file_save_permission_request), shadowOf(rationale).getMessage());
-        rationale.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(activity).getLastRequestedPermission());
-
-        pickContextItem(cell(0), R.string.photo_context_menu_wallpaper);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        View cell = cell(0);
+        assertRationaleAsksAgainOnlyOnOk(activity, () -> pickContextItem(cell, R.string.photo_context_menu_wallpaper));
     }
 
     @Test
     public void withNoAppForSetAsTheWallpaperIsSetDirectlyAndOnlyThatChangeIsToasted() throws Exception {
         grantStorage();
         shadowOf(app()).checkActivities(true);
-        cell(0);
-        announceWallpaperChanged();
-        assertEquals(0, ShadowToast.shownToastCount());
-
-        pickContextItem(cell(2), R.string.photo_context_menu_wallpaper);
-        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app())).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertNotNull(wallpaper);
-        announceWallpaperChanged();
-        announceWallpaperChanged();
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals(app().getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+        View cell = cell(2);
+        assertSetDirectlyAndOnlyThatChangeToasted(() -> pickContextItem(cell, R.string.photo_context_menu_wallpaper));
     }
 }

@@ -3,15 +3,9 @@ package com.mivorio.dev552033.app901000;
 import static com.mivorio.dev552033.app901000.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -27,8 +21,6 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -36,8 +28,6 @@ import java.util.Collection;
 /** The two swipeable viewers: the same jobs, each in code of its own. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PhotoViewerTest {
-    private static final String[] STORAGE = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
-
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> screens() {
         return Arrays.asList(new Object[][] {
@@ -126,12 +116,7 @@ public class PhotoViewerTest {
     public void setAsWallpaperAsksForStorageThenSavesTheCurrentPhotoAndOffersIt() throws Exception {
         Activity activity = open(1);
         pickContextItem(currentPage(activity, titlesArray).findViewById(R.id.photo), R.string.photo_context_menu_wallpaper);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertArrayEquals(STORAGE, request.requestedPermissions);
-        shadowOf(activity).getNextStartedActivity(); // the system's permission prompt
-        activity.onRequestPermissionsResult(request.requestCode, STORAGE, new int[] { PackageManager.PERMISSION_DENIED });
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(savedPicture("wallpaper.jpg").exists());
+        ShadowActivity.PermissionsRequest request = assertStorageRequestedAndADenialDropsIt(activity);
 
         grantStorage();
         activity.onRequestPermissionsResult(request.requestCode, STORAGE, new int[] { PackageManager.PERMISSION_GRANTED });
@@ -153,17 +138,7 @@ public class PhotoViewerTest {
     public void afterADenialTheRationaleAsksAgainOnlyOnOk() {
         shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
         Activity activity = open(0);
-        shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
-        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app().getString(R.string.file_save_permission_request), shadowOf(rationale).getMessage());
-        rationale.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(activity).getLastRequestedPermission());
-
-        shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertRationaleAsksAgainOnlyOnOk(activity, () -> shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper));
     }
 
     @Test
@@ -171,14 +146,6 @@ public class PhotoViewerTest {
         grantStorage();
         shadowOf(app()).checkActivities(true);
         Activity activity = open(0);
-        announceWallpaperChanged();
-        assertEquals(0, ShadowToast.shownToastCount());
-
-        shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
-        assertNotNull(shadowOf(WallpaperManager.getInstance(app())).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        announceWallpaperChanged();
-        announceWallpaperChanged();
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals(app().getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+        assertSetDirectlyAndOnlyThatChangeToasted(() -> shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper));
     }
 }
