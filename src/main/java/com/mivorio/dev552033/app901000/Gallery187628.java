@@ -67,7 +67,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 	/**
 	 * Looks up the image row whose DATA column equals the file's absolute path and returns its
 	 * content URI; if none exists and the file is on disk, inserts a new row instead. Returns null
-	 * when neither applies. The cursor is not closed here.
+	 * when neither applies.
 	 */
 	private static Uri insertIntoMediaStore(final Context context, final File tempFile) {
 		final String absolutePath = tempFile.getAbsolutePath();
@@ -84,6 +84,9 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 			values.put(MediaStore.Images.Media.DATA, absolutePath);
 			fileUri = context.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if (c != null) {
+			c.close();
 		}
 		return fileUri;
 	}
@@ -139,8 +142,8 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
     /**
      * Copies the asset at index into a folder under the public Pictures directory and asks the
      * media scanner to index it. Wallpaper copies are named "wallpaper" plus a counter, other
-     * copies keep the asset name. Returns the intended file URI even if the copy failed, and null
-     * only for an empty path.
+     * copies keep the asset name. Returns the intended file URI even if the copy failed, after
+     * removing any partial file and reporting the failure, and null only for an empty path.
      */
     private Uri saveAssetToPictures(final int index, boolean isWallpaper) {
 		final String assetFile = getPhotoPath(index);
@@ -214,6 +217,8 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						outFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -241,6 +246,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 						final InputStream in = getResources().getAssets().open(filePath);
 						final WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(in);
+						in.close();
 						final String analyticsTitle = getActivityTitleForAnalytics();
 						return;
 					} catch (IOException e) {
@@ -297,6 +303,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 										final InputStream in = getResources().getAssets().open(wallpaperFile);
 										final WallpaperManager wm = WallpaperManager.getInstance(this);
 										wm.setStream(in);
+										in.close();
 										final String analyticsTitle2 = getActivityTitleForAnalytics();
 									} catch (IOException e) {
 										wallpaperPending = false;
@@ -320,9 +327,8 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 	private String getPhotoPath(int index) {
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery187628_photo_files);
 		final String photoFileFull;
-		// Reference comparison against "": an empty entry from the string array may not be the
-		// same object, so it can still be prefixed and yield a folder path with no file name.
-		if (photoFiles[index] != "") {
+		// An empty entry from the string array gives "", not a folder path with no file name.
+		if (!"".equals(photoFiles[index])) {
 			photoFileFull = "Gallery187628/gallery_0/" + photoFiles[index];
 		} else {
 			photoFileFull = "";

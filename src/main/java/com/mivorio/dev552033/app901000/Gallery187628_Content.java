@@ -139,6 +139,8 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            destFile.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
 
         return uri2;
@@ -151,20 +153,21 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
      */
     private static Uri findOrInsertMediaUri(final Context context, File newSaveFile) {
         String imagePath = newSaveFile.getAbsolutePath();
-        Cursor targetCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{
+        try (Cursor targetCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{
                 imagePath
-        }, null);
-        if (targetCursor != null && targetCursor.moveToFirst()) {
-            int id = targetCursor.getInt(targetCursor.getColumnIndex("_id"));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        }
-        else if (newSaveFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put("_data", imagePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
-        else {
-            return null;
+        }, null)) {
+            if (targetCursor != null && targetCursor.moveToFirst()) {
+                int id = targetCursor.getInt(targetCursor.getColumnIndex("_id"));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            }
+            else if (newSaveFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put("_data", imagePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            else {
+                return null;
+            }
         }
     }
 
@@ -421,10 +424,9 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
                 String fileExtension = assetURI.substring(assetURI.lastIndexOf("."));
                 String tempFileName = System.currentTimeMillis() + fileExtension;
                 File tempFile = new File(getFilesDir(), tempFileName);
-                try {
-                    InputStream is = getAssets().open(assetURI);
+                try (InputStream is = getAssets().open(assetURI);
+                     FileOutputStream out = new FileOutputStream(tempFile)) {
                     byte[] buffer = new byte[1024];
-                    FileOutputStream out = new FileOutputStream(tempFile);
                     int read;
                     while ((read = is.read(buffer, 0, buffer.length)) > 0) {
                         out.write(buffer, 0, read);
@@ -460,7 +462,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoAssetPath(int index) {
         String[] files = getResources().getStringArray(R.array.Gallery187628_photo_files);
-        if (index < 0 || index >= files.length || files[index] == "") {
+        if (index < 0 || index >= files.length || "".equals(files[index])) {
             return "";
         }
         else {
@@ -485,6 +487,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
                         InputStream is = getResources().getAssets().open(assetURI);
                         WallpaperManager wallPaperManager = WallpaperManager.getInstance(this);
                         wallPaperManager.setStream(is);
+                        is.close();
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException ex) {
@@ -536,6 +539,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
                                         InputStream is = getResources().getAssets().open(assetURI);
                                         WallpaperManager wallPaperManager = WallpaperManager.getInstance(this);
                                         wallPaperManager.setStream(is);
+                                        is.close();
                                         getActivityTitleForAnalytics();
                                     }
                                     catch (IOException ex) {
@@ -749,7 +753,10 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
                 checkStoragePermissionAndSetWallpaper();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(photoPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(photoPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

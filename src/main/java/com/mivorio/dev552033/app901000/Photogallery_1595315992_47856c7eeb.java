@@ -339,7 +339,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
 
                 if (! appDataImagesDir.exists()) {
                     // The result of mkdirs is ignored. If the folder cannot be made, the copy
-                    // below fails with an IOException, which is only logged.
+                    // below fails with an IOException, which is logged and reported.
                     appDataImagesDir.mkdirs();
                 }
                 File file = null;
@@ -366,11 +366,13 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                         sendBroadcast(shareIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
                 }
-                // This URI is returned even when the copy failed, so callers must check that the
-                // file exists before using it.
+                // This URI is returned even when the copy failed and its partial file was removed,
+                // so callers must check that the file exists before using it.
                 return fileUri;
             }
         }
@@ -397,6 +399,9 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
             values.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
             uri = c.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
@@ -454,9 +459,8 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
 
     private String assetPathAt(int position) {
         String[] photoNames = getResources().getStringArray(R.array.Photogallery_1595315992_47856c7eeb_photo_files);
-        // This compares references, not contents. It works only because string array entries are
-        // usually interned, and it throws on an index outside the array.
-        if (photoNames[position] != "") {
+        // An empty entry gives "". An index outside the array throws.
+        if (!"".equals(photoNames[position])) {
             return "Photogallery_1595315992_47856c7eeb".concat("/gallery_1").concat("/").concat(photoNames[position]);
         } else {
             return "";
@@ -480,6 +484,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                         InputStream is = getResources().getAssets().open(filePath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(is);
+                        is.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -527,6 +532,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                                     InputStream is = getResources().getAssets().open(filePath);
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(is);
+                                    is.close();
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e1) {
                                     wallpaperPending = false;

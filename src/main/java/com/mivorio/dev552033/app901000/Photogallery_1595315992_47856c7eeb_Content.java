@@ -472,7 +472,9 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
 
             case R.id.share:
                 final Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
-                startActivity(shareIntent);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
 
             case R.id.captions:
@@ -576,6 +578,8 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoFileUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                photoFileFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -607,6 +611,9 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
             values.put(MediaStore.Images.Media.DATA, assetPath);
             resultUri = context.getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return resultUri;
@@ -753,11 +760,10 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
                 filename = System.currentTimeMillis() + extension;
 
                 File file = new File(this.getFilesDir(), filename);
-                try
+                try (InputStream is = getAssets().open(photoAsset);
+                     FileOutputStream fos = new FileOutputStream(file))
                 {
-                    InputStream is = getAssets().open(photoAsset);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(file);
                     int length;
                     while((length = is.read(buffer, 0, 1024)) > 0) 
                     {
@@ -816,7 +822,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
         String photoUriString = null;
         final String[] photoFiles = resources.getStringArray(
             R.array.Photogallery_1595315992_47856c7eeb_photo_files);
-        if(position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+        if(position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
             photoUriString =
                 "Photogallery_1595315992_47856c7eeb/gallery_1/" + photoFiles[position];
         } else {
@@ -847,6 +853,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
                         final InputStream photoData =
                             getResources().getAssets().open(photoUriString);
                         WallpaperManager.getInstance(this).setStream(photoData);
+                        photoData.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException ioe) {
                         wallpaperPending = false;
@@ -905,6 +912,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
                                     final InputStream photoData =
                                         getResources().getAssets().open(photoUriString);
                                     WallpaperManager.getInstance(this).setStream(photoData);
+                                    photoData.close();
                                     getActivityTitleForAnalytics();
                                 }
                             } catch (IOException ioe) {

@@ -3,6 +3,8 @@ package com.mivorio.dev552033.app901000;
 import static com.mivorio.dev552033.app901000.TestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -95,6 +98,15 @@ public class PhotoViewerTest {
         Uri stream = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mivorio.dev552033.app901000.provider", stream.getAuthority());
         assertArrayEquals(assetBytes(photo(2)), readAll(activity.getContentResolver().openInputStream(stream)));
+    }
+
+    @Test
+    public void whenThePhotoCannotBeCopiedTheShareItemStartsNothing() throws Exception {
+        Activity activity = open(0);
+        File files = activity.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile()); // the copy's folder is now a plain file
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
