@@ -669,7 +669,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
             }
 
             if (targetPosition != -1) {
-                photoPager.showPage(targetPosition, false);
+                photoPager.setCurrentItem(targetPosition, false);
             }
         }
 

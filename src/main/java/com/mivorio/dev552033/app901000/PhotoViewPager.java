@@ -22,8 +22,4 @@ public class PhotoViewPager extends ViewPager {
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public void showPage(int position, boolean smoothScroll) {
-        setCurrentItem(position, smoothScroll);
-    }
 }
