@@ -69,8 +69,8 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 	 * content URI; if none exists and the file is on disk, inserts a new row instead. Returns null
 	 * when neither applies.
 	 */
-	private static Uri insertIntoMediaStore(final Context context, final File tempFile) {
-		final String absolutePath = tempFile.getAbsolutePath();
+	private static Uri insertIntoMediaStore(final Context context, final File savedFile) {
+		final String absolutePath = savedFile.getAbsolutePath();
 		Uri fileUri = null;
 		Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Images.Media._ID },
 				MediaStore.Images.Media.DATA + "=? ",
@@ -79,7 +79,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 			final int idColumn = c.getColumnIndex(MediaStore.Images.Media._ID);
 			final int id = c.getInt(idColumn);
 			fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (tempFile.exists()) {
+		} else if (savedFile.exists()) {
 			final ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, absolutePath);
 			fileUri = context.getContentResolver().insert(
@@ -397,7 +397,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 			}
 
 			@Override
-			public final void onCreateContextMenu(ContextMenu contextMenu, View stressedView,
+			public final void onCreateContextMenu(ContextMenu contextMenu, View view,
 												  ContextMenu.ContextMenuInfo contextMenuInfo) {
 				int position = getAdapterPosition();
 				contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
@@ -459,7 +459,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View view = LayoutInflater.from(viewGroup.getContext())
 					.inflate(R.layout.index_grid_entry, viewGroup, false);
 			PhotoViewHolder viewHolder = new PhotoViewHolder(view, thumbSize, clickListener);

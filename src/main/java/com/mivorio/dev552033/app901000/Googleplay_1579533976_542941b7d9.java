@@ -20,10 +20,10 @@ public class Googleplay_1579533976_542941b7d9 {
             }
         }
         else if (FeatureFlags.isAlternateStore()) {
-            String asin = FeatureFlags.resolveAlternateStoreLink(containingActivity, linkUrl);
+            String storeLink = FeatureFlags.resolveAlternateStoreLink(containingActivity, linkUrl);
 
-            if (asin != null && !asin.equals("")) {
-                FeatureFlags.openMarketLink(containingActivity, asin, asin);
+            if (storeLink != null && !storeLink.equals("")) {
+                FeatureFlags.openMarketLink(containingActivity, storeLink, storeLink);
             }
         }
         else {

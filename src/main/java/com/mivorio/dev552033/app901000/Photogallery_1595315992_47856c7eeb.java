@@ -54,13 +54,13 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
 
     int categoryId = -1;
     protected boolean isToolbarEnabled() { return true; }
-    protected boolean isParentReachable() { return false || featureChecker.isReachable(this, "material"); }
+    protected boolean isParentReachable() { return false || parentChecker.isReachable(this, "material"); }
     protected boolean getHandleCustomWindowColor() { return false; }
     protected boolean isDetailActivity() { return false; }
 
     private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
     private static boolean canShare = true;
-    private static MivorioActivity.ParentNavigationHelper featureChecker = new MivorioActivity.ParentNavigationHelper();
+    private static MivorioActivity.ParentNavigationHelper parentChecker = new MivorioActivity.ParentNavigationHelper();
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -188,11 +188,11 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
     @Override
     public void onItemClick(int position) {
         try {
-            final Class<?> detailIntent = Class.forName("com.mivorio.dev552033.app901000.Photogallery_1595315992_47856c7eeb_Content");
-            Intent i = new Intent(this, detailIntent);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.putExtra("index_position", position);
-            Navigator.navigate(this, i);
+            final Class<?> detailClass = Class.forName("com.mivorio.dev552033.app901000.Photogallery_1595315992_47856c7eeb_Content");
+            Intent intent = new Intent(this, detailClass);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("index_position", position);
+            Navigator.navigate(this, intent);
         }
         catch (ClassNotFoundException e) {
         }
@@ -230,7 +230,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                             // this thread waiting for the user's response! After the user
                             // sees the explanation, try again to request the permission.
                             String message = getString(R.string.file_save_permission_request);
-                            DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
+                            DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -240,8 +240,8 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                             };
                             AlertDialog.Builder builder = new AlertDialog.Builder(this)
                                     .setMessage(message)
-                                    .setPositiveButton(android.R.string.ok, l)
-                                    .setNegativeButton(android.R.string.cancel, l);
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener);
                             AlertDialog dialog = builder.create();
                             dialog.show();
                         } else {
@@ -261,14 +261,14 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                         sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
                         sendIntent.setType("image/jpeg");
-                        String uriString = assetPathAt(position);
+                        String assetPath = assetPathAt(position);
                         // assetPathAt returns "" for an empty photo name. No share intent is
                         // started in that case.
-                        if (uriString != "") {
+                        if (assetPath != "") {
                             // The asset path is appended to the content URI of the app's own
                             // provider, so the receiving app reads the image from the APK assets
                             // through that provider.
-                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev552033.app901000.provider.FileAssetProvider/" + uriString));
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev552033.app901000.provider.FileAssetProvider/" + assetPath));
                             sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         } else {
                             sendIntent = null;
@@ -305,9 +305,9 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
      * Copies the photo asset to the public pictures folder and asks the media scanner to index it.
      */
     private Uri exportPhotoToGallery(int position, boolean forWallpaper) {
-        String uriString = assetPathAt(position);
-        if (uriString != "") {
-            Uri sourceUri = Uri.parse(uriString);
+        String assetPath = assetPathAt(position);
+        if (assetPath != "") {
+            Uri sourceUri = Uri.parse(assetPath);
             if (sourceUri != null) {
                 String assetName = sourceUri.getLastPathSegment();
                 // This runs before the null and empty checks below, so a name without a dot makes
@@ -330,22 +330,22 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                         extension = ".jpg";
                     }
                 }
-                File appDataImagesDir;
+                File picturesDir;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    appDataImagesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator.concat("Bom Dia Meu Amor"));
+                    picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator.concat("Bom Dia Meu Amor"));
                 } else {
-                    appDataImagesDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator.concat("Bom Dia Meu Amor"));
+                    picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator.concat("Bom Dia Meu Amor"));
                 }
 
-                if (! appDataImagesDir.exists()) {
+                if (! picturesDir.exists()) {
                     // The result of mkdirs is ignored. If the folder cannot be made, the copy
                     // below fails with an IOException, which is logged and reported.
-                    appDataImagesDir.mkdirs();
+                    picturesDir.mkdirs();
                 }
                 File file = null;
                 Uri fileUri = null;
 
-                String dirPath = appDataImagesDir.getAbsolutePath();
+                String dirPath = picturesDir.getAbsolutePath();
                 if (dirPath != null) {
                     String tempUriString = uniqueFileUri(dirPath, expectedFileName, extension);
                     if (tempUriString != null) {
@@ -361,9 +361,9 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                     try {
                         // openFd works only for assets stored uncompressed in the APK. Compressed
                         // assets throw an IOException here, and the file is then never created.
-                        copyAssetToFile(getResources().getAssets().openFd(uriString), file);
-                        Intent shareIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
-                        sendBroadcast(shareIntent);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+                        sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
