@@ -69,7 +69,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
      * "CaptionState" value when a bundle exists.
      */
     private boolean captionsVisible = captionsDefault;
-    private ImageLoader viewerStateHelper = null;
+    private ImageLoader imageLoader = null;
     private int storagePermissionRequestCode;
     private static MivorioActivity.ParentNavigationHelper parentChecker = new MivorioActivity.ParentNavigationHelper();
 
@@ -103,38 +103,38 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
             extension = ".jpg";
         }
 
-        final Uri uri2;
-        File PictureFolder;
+        final Uri destUri;
+        File pictureFolder;
         // Older platforms lack getExternalStoragePublicDirectory, so the same Pictures path is
         // built by hand from the storage root.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-            PictureFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bom Dia Meu Amor");
+            pictureFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bom Dia Meu Amor");
         }
         else {
-            PictureFolder = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Bom Dia Meu Amor");
+            pictureFolder = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Bom Dia Meu Amor");
         }
-        if (!PictureFolder.exists()) {
-            PictureFolder.mkdirs();
+        if (!pictureFolder.exists()) {
+            pictureFolder.mkdirs();
         }
-        String destPath = PictureFolder.getAbsolutePath();
+        String destPath = pictureFolder.getAbsolutePath();
         String name = null;
         if (destPath != null) {
             name = uniqueFileName(destPath, filePrefix, extension);
         }
         if (name != null) {
-            uri2 = Uri.parse(name);
+            destUri = Uri.parse(name);
         }
         else {
-            uri2 = null;
+            destUri = null;
         }
-        if (uri2 != null) {
-            destFile = new File(uri2.getPath());
+        if (destUri != null) {
+            destFile = new File(destUri.getPath());
         }
 
         try {
             if (destFile != null) {
                 copyAssetToFile(getResources().getAssets().openFd(path), destFile);
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri2));
+                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
             }
         }
         catch (IOException ex) {
@@ -143,7 +143,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
 
-        return uri2;
+        return destUri;
     }
 
     /**
@@ -268,11 +268,11 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
      * Ignores positions outside the adapter's range. instantiateItem returns the existing fragment
      * for a position, or creates one, so this also works for pages not yet shown.
      */
-    private void updateFragmentAt(int position, boolean changingActivityVisibility, boolean animate) {
+    private void updateFragmentAt(int position, boolean visible, boolean animate) {
         if (position >= 0 && position < pagerAdapter.getCount()) {
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(photoPager, position);
             if (fragment != null) {
-                fragment.setCaptionsVisible(changingActivityVisibility, animate);
+                fragment.setCaptionsVisible(visible, animate);
             }
         }
     }
@@ -357,7 +357,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
                     // length.
                     result = PhotoViewerFragment.newInstance("Gallery187628/gallery_0/" + files[position],
                             titles[position], captions[position],
-                            captionsVisible, viewerStateHelper);
+                            captionsVisible, imageLoader);
                 }
             }
 
@@ -382,29 +382,29 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int offsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // During a scroll both the leaving page and the next one are visible, so both get the
         // current caption state.
-        updateFragmentAt(i, captionsVisible, false);
-        updateFragmentAt(i + 1, captionsVisible, false);
+        updateFragmentAt(position, captionsVisible, false);
+        updateFragmentAt(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // After a page is selected, any position saved for restoring is dropped so it cannot
         // override the user's choice.
         photoPager.pendingState = null;
-        updateFragmentAt(i, captionsVisible, false);
+        updateFragmentAt(position, captionsVisible, false);
     }
 
-    private void showMessageDialog(String messageText, DialogInterface.OnClickListener yesRunnable) {
+    private void showMessageDialog(String messageText, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this).setMessage(messageText)
-                .setPositiveButton(android.R.string.ok, yesRunnable)
-                .setNegativeButton(android.R.string.cancel, yesRunnable)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
                 .create()
                 .show();
     }
@@ -419,12 +419,12 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             Intent photoAppIntent = new Intent(Intent.ACTION_SEND);
             photoAppIntent.setType("image/*");
-            String assetURI = getPhotoAssetPath(index);
-            if (assetURI != "") {
-                String fileExtension = assetURI.substring(assetURI.lastIndexOf("."));
+            String assetPath = getPhotoAssetPath(index);
+            if (assetPath != "") {
+                String fileExtension = assetPath.substring(assetPath.lastIndexOf("."));
                 String tempFileName = System.currentTimeMillis() + fileExtension;
                 File tempFile = new File(getFilesDir(), tempFileName);
-                try (InputStream is = getAssets().open(assetURI);
+                try (InputStream is = getAssets().open(assetPath);
                      FileOutputStream out = new FileOutputStream(tempFile)) {
                     byte[] buffer = new byte[1024];
                     int read;
@@ -480,11 +480,11 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
                 setAsWallpaper(position);
             }
             else {
-                String assetURI = getPhotoAssetPath(position);
-                if (assetURI != "") {
+                String assetPath = getPhotoAssetPath(position);
+                if (assetPath != "") {
                     try {
                         wallpaperChangePending = true;
-                        InputStream is = getResources().getAssets().open(assetURI);
+                        InputStream is = getResources().getAssets().open(assetPath);
                         WallpaperManager wallPaperManager = WallpaperManager.getInstance(this);
                         wallPaperManager.setStream(is);
                         is.close();
@@ -505,8 +505,8 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int position) {
         if (wallpaperSupported) {
-            String assetURI = getPhotoAssetPath(position);
-            if (assetURI != "") {
+            String assetPath = getPhotoAssetPath(position);
+            if (assetPath != "") {
                 Uri destUri = saveImageToGallery(position, wallpaperSupported);
                 File newSaveFile = new File(destUri.getPath());
                 Uri newUri = findOrInsertMediaUri(this, newSaveFile);
@@ -533,10 +533,10 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
                         }
                         else {
                             try {
-                                if (assetURI != "") {
+                                if (assetPath != "") {
                                     try {
                                         wallpaperChangePending = true;
-                                        InputStream is = getResources().getAssets().open(assetURI);
+                                        InputStream is = getResources().getAssets().open(assetPath);
                                         WallpaperManager wallPaperManager = WallpaperManager.getInstance(this);
                                         wallPaperManager.setStream(is);
                                         is.close();
@@ -647,7 +647,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Gallery187628_activity_title);
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
-        viewerStateHelper = ImageLoader.getInstance(this);
+        imageLoader = ImageLoader.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangedReceiver, intentFilter);
@@ -795,9 +795,9 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
                 case 3:
                     // Send
                     if (shareEnabled) {
-                        Intent returnIntent = createShareChooser(currentPage);
-                        if (returnIntent != null) {
-                            startActivity(returnIntent);
+                        Intent shareChooser = createShareChooser(currentPage);
+                        if (shareChooser != null) {
+                            startActivity(shareChooser);
                         }
                     }
                     break;

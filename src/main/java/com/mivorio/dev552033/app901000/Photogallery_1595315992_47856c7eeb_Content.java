@@ -513,13 +513,13 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
      */
     private Uri exportPhoto(int position, boolean isWallpaper) {
         // Lookup photo path for photo click action
-        final String photoUriString = getPhotoPath(position);
-        if (photoUriString == "") {
+        final String photoPath = getPhotoPath(position);
+        if (photoPath == "") {
             return null;
         }
 
         // Use the real filename
-        final Uri wrappedPhotoUri = Uri.parse(photoUriString);
+        final Uri wrappedPhotoUri = Uri.parse(photoPath);
         if (wrappedPhotoUri == null) {
             return null;
         }
@@ -569,16 +569,16 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
 
         final String photoFileName = uniqueFileName(baseDir.getAbsolutePath(), filename, extension);
         final Uri photoFileUri = photoFileName != null ? Uri.parse(photoFileName) : null;
-        final File photoFileFile = photoFileUri != null ? new File(photoFileUri.getPath()) : null;
-        if (photoFileFile != null) {
+        final File photoFile = photoFileUri != null ? new File(photoFileUri.getPath()) : null;
+        if (photoFile != null) {
             try {
                 // After the copy, the media scanner broadcast lets the media store index the new
                 // file.
-                copyAsset(getResources().getAssets().openFd(photoUriString), photoFileFile);
+                copyAsset(getResources().getAssets().openFd(photoPath), photoFile);
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoFileUri));
             } catch (IOException e) {
                 e.printStackTrace();
-                photoFileFile.delete();
+                photoFile.delete();
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
@@ -590,10 +590,10 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
      * Looks up the media store URI of the file; a file that exists but is not yet known to the
      * media store is inserted. Returns null otherwise.
      */
-    private static Uri getMediaUri(Context context, File assetFile) {
+    private static Uri getMediaUri(Context context, File file) {
         // The media store is queried by absolute path. The first matching row's _ID becomes a
         // content URI under EXTERNAL_CONTENT_URI.
-        final String assetPath = assetFile.getAbsolutePath();
+        final String filePath = file.getAbsolutePath();
         Uri resultUri = null;
         
         // See if the result uri is present
@@ -601,14 +601,14 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             new String[] { MediaStore.Images.Media._ID },
             MediaStore.Images.Media.DATA + "=? ",
-            new String[] { assetPath }, null);
+            new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             final int idCol = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             final int id = cursor.getInt(idCol);
             resultUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (assetFile.exists()) {
+        } else if (file.exists()) {
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, assetPath);
+            values.put(MediaStore.Images.Media.DATA, filePath);
             resultUri = context.getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
@@ -819,18 +819,18 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
         final Resources resources = this.getResources();
         // The path is the gallery asset folder plus the file name at this position. Out-of-range
         // positions yield the literal "" that callers compare against.
-        String photoUriString = null;
+        String photoPath = null;
         final String[] photoFiles = resources.getStringArray(
             R.array.Photogallery_1595315992_47856c7eeb_photo_files);
         if(position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
-            photoUriString =
+            photoPath =
                 "Photogallery_1595315992_47856c7eeb/gallery_1/" + photoFiles[position];
         } else {
             // Invalid/unavailable photo; don't do anything.
-            photoUriString = "";
+            photoPath = "";
         }
 
-        return photoUriString;
+        return photoPath;
     }
 
     /**
@@ -845,13 +845,13 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
                 && !CompatHelper.useAttachIntent()) {
 
-                final String photoUriString = getPhotoPath(position);
-                if (photoUriString != "") {
+                final String photoPath = getPhotoPath(position);
+                if (photoPath != "") {
                     try {
                         // Set wallpaper
                         wallpaperPending = true;
                         final InputStream photoData =
-                            getResources().getAssets().open(photoUriString);
+                            getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(photoData);
                         photoData.close();
                         getActivityTitleForAnalytics();
@@ -871,9 +871,9 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
         if(wallpaperEnabled)
         {
             // Get the URI of the full-res photo resource.
-            final String photoUriString = getPhotoPath(position);
+            final String photoPath = getPhotoPath(position);
 
-            if(photoUriString != "") {
+            if(photoPath != "") {
                 // wallpaperEnabled is true here, so the exported copy is always named "wallpaper"
                 // plus a number suffix if needed.
                 final Uri photoUri = exportPhoto(position, wallpaperEnabled);
@@ -906,11 +906,11 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
                             CompatHelper.handleWallpaperFallback(this);
                         } else {
                             try {
-                                if (photoUriString != "") {
+                                if (photoPath != "") {
                                     // Set wallpaper
                                     wallpaperPending = true;
                                     final InputStream photoData =
-                                        getResources().getAssets().open(photoUriString);
+                                        getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(photoData);
                                     photoData.close();
                                     getActivityTitleForAnalytics();
