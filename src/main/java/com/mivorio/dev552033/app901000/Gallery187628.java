@@ -247,7 +247,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 						final WallpaperManager wm = WallpaperManager.getInstance(this);
 						wm.setStream(in);
 						in.close();
-						final String analyticsTitle = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 						return;
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -289,7 +289,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 					// Needed because the chooser is started as its own task.
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					final String analyticsTitle = getActivityTitleForAnalytics();
+					getActivityTitleForAnalytics();
 					try {
 						startActivity(intent);
 					} catch (ActivityNotFoundException ex) {
@@ -304,7 +304,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 										final WallpaperManager wm = WallpaperManager.getInstance(this);
 										wm.setStream(in);
 										in.close();
-										final String analyticsTitle2 = getActivityTitleForAnalytics();
+										getActivityTitleForAnalytics();
 									} catch (IOException e) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -436,14 +436,10 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder,
-											 int i) {
+											 int position) {
 			PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
 			if (viewHolder != null && viewHolder.thumbnail != null) {
-				final int index = i;
-				String photoFile = files[index];
-				String prefix = "Gallery187628";
-				String prefixPart = "gallery_0";
-				String photoFileFull = prefix + "/" + prefixPart + "/" + photoFile;
+				String photoFileFull = "Gallery187628/gallery_0/" + files[position];
 				ImageLoadCallback imageCallback =
 						new ImageLoadCallback(viewHolder.thumbnail, photoFileFull);
 				// The tag marks which path the view is waiting for, so the loader callback can
@@ -462,15 +458,13 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View view = LayoutInflater.from(viewGroup.getContext())
 					.inflate(R.layout.index_grid_entry, viewGroup, false);
-			PhotoViewHolder viewHolder = new PhotoViewHolder(view, thumbSize, clickListener);
-			return viewHolder;
+			return new PhotoViewHolder(view, thumbSize, clickListener);
 		}
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean res = super.onCreateOptionsMenu(menu);
-		return res;
+		return super.onCreateOptionsMenu(menu);
 	}
 
     @Override
@@ -481,8 +475,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		boolean res = super.onOptionsItemSelected(item);
-		return res;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -631,9 +624,8 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 		}
 		setToolbarTitle(R.string.Gallery187628_activity_title);
 
-		final RecyclerView rView = (RecyclerView) findViewById(R.id.recycler);
-		if (rView != null) {
-			recyclerView = rView;
+		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		if (recyclerView != null) {
 			final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
 			// The tile is a third of the shorter screen side; the column count is rounded up so

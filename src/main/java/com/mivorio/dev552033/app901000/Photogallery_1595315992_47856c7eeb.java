@@ -54,7 +54,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
 
     int categoryId = -1;
     protected boolean isToolbarEnabled() { return true; }
-    protected boolean isParentReachable() { return false || parentChecker.isReachable(this, "material"); }
+    protected boolean isParentReachable() { return parentChecker.isReachable(this, "material"); }
     protected boolean getHandleCustomWindowColor() { return false; }
     protected boolean isDetailActivity() { return false; }
 
@@ -107,7 +107,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
     final class WallpaperChangeReceiver extends BroadcastReceiver {
         public void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                (Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG)).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -132,11 +132,9 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
             // Get the default thumbnail size
-            int minEdge;
-            minEdge = Math.min(display.getWidth()/3, display.getHeight()/3);
-            thumbnailSize = minEdge;
+            thumbnailSize = Math.min(display.getWidth()/3, display.getHeight()/3);
             // Start with as many columns as whole thumbnails fit across the width, then add one if
-            // a part thumbnail is left over. With minEdge at a third of the shorter side, a
+            // a part thumbnail is left over. With the thumbnail at a third of the shorter side, a
             // 1080x1920 display gives 360 and exactly 3 columns.
             spanCount = display.getWidth() / thumbnailSize;
             if (spanCount < ((double) display.getWidth() / thumbnailSize)) {
@@ -420,8 +418,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
             candidateFileName = name + addNum + extension;
             candidateFile = new File(pathPrefix, candidateFileName);
         }
-        String result = "file://" + pathPrefix + File.separator + candidateFileName;
-        return result;
+        return "file://" + pathPrefix + File.separator + candidateFileName;
     }
 
     private static void copyAssetToFile(AssetFileDescriptor sourceDescriptor, File destination)
@@ -560,9 +557,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
 

@@ -447,10 +447,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
                 R.string.options_menu_share);
             if(shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if(shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -529,17 +526,17 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
         final String realFilename =
             wrappedPhotoUri.getLastPathSegment();
         
-        String filename2 = realFilename;
+        String filename = realFilename;
         String extension = realFilename.substring(realFilename.lastIndexOf("."));
         if(isWallpaper)
         {
             if (realFilename != null && !"".equals(realFilename)) 
             {
                 extension = realFilename.substring(realFilename.lastIndexOf("."));
-                filename2 = "wallpaper";
+                filename = "wallpaper";
             } else 
             {
-                filename2 = "wallpaper";
+                filename = "wallpaper";
                 extension = ".jpg";
             }
         }
@@ -547,12 +544,11 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
         {
             if (realFilename == null || "".equals(realFilename)) 
             {
-                filename2 = "image";
+                filename = "image";
                 extension = ".jpg";
             }
         }
         
-        final String filename = filename2;
 
         File baseDir = null;
         // From Froyo on, the copy goes in a subfolder of the shared Pictures directory. Older
@@ -620,7 +616,6 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
     }
 
     private static String uniqueFileName(String dir, String root, String extension) {
-        String resultFileName = null;
         int count = 0;
         String fileName = root + extension;
         File uniqueFile = new File(dir, fileName);
@@ -628,9 +623,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
             fileName = root + ++count + extension;
             uniqueFile = new File(dir, fileName);
         }
-        resultFileName = "file://" + dir + File.separator + fileName;
-          
-        return resultFileName;
+        return "file://" + dir + File.separator + fileName;
     }
 
     /**
