@@ -180,12 +180,12 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 
 				// Builds the same folder on every API level; the branch only picks which
 				// Environment call locates Pictures.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Bom Dia Meu Amor");
 				} else {
 					picturesDirectory = new File(Environment.getExternalStorageDirectory()
-							+ File.separator + "Pictures" + File.separator + "Bom Dia Meu Amor");
+							+ File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Bom Dia Meu Amor");
 				}
 
 				// Make sure the Pictures directory exists.
@@ -504,7 +504,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 		final int position = menuItem.getItemId();
 		// A NO_POSITION (-1) item id means the holder was unbound when the menu opened, so the
 		// event is passed to the superclass.
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			switch (menuItem.getGroupId()) {
 				case 1: {
 					if (wallpaperFeature) {

@@ -134,7 +134,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
         try {
             if (destFile != null) {
                 copyAssetToFile(getResources().getAssets().openFd(path), destFile);
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
             }
         }
         catch (IOException ex) {
@@ -215,7 +215,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        storagePermissionRequestCode);
             }
         }
         else {

@@ -68,7 +68,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
 
     private int thumbnailSize = 0;
     private int spanCount = 0;
-    private int layoutMode = 1;
+    private int layoutMode = RecyclerView.VERTICAL;
 
 
     @Override
@@ -149,11 +149,11 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
             recyclerView.setHasFixedSize(true);
 
             switch (layoutMode) {
-                case 0:
+                case LinearLayoutManager.HORIZONTAL:
                     // use a linear layout manager
                     layoutManager = new LinearLayoutManager(this);
                     break;
-                case 1:
+                case LinearLayoutManager.VERTICAL:
                     // use a grid layout manager
                     layoutManager = new GridLayoutManager(this, spanCount);
                     break;
@@ -164,7 +164,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
             recyclerView.setLayoutManager(layoutManager);
 
             adapter = new PhotoAdapter(this, thumbnailSize, this);
-            if (layoutMode == 1) {
+            if (layoutMode == RecyclerView.VERTICAL) {
                 recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0F));
             }
             recyclerView.setAdapter(adapter);

@@ -557,7 +557,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
             baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             baseDir = new File(baseDir, File.separator + "Bom Dia Meu Amor");
         } else {
-            baseDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Bom Dia Meu Amor");
+            baseDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Bom Dia Meu Amor");
         }
         if (!baseDir.exists()) {
             baseDir.mkdirs();
@@ -661,7 +661,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
     }
 
     private void requestStorageAndSetWallpaper() {
-        // This value and the literal 2 used below must match case 2 in onRequestPermissionsResult.
+        // This value must match case 2 in onRequestPermissionsResult.
         storagePermissionRequestCode = 2; // Request code for the storage permission.
         final int permissionCheck =
             ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -689,7 +689,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
                 // No explanation needed, request the permission.
                 ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    2);
+                    storagePermissionRequestCode);
             }
         } else {
             // Already granted: the wallpaper is set at once, with no result callback.
