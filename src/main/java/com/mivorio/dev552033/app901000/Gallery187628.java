@@ -147,9 +147,8 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
      */
     private Uri saveAssetToPictures(final int index, boolean isWallpaper) {
 		final String assetFile = getPhotoPath(index);
-		// Compares references, not contents: only a path that is the very same "" object returned
-		// by getPhotoPath is treated as empty, so an equal but distinct empty string would pass.
-		if ("" != assetFile) {
+		// getPhotoPath gives "" for an empty entry.
+		if (!"".equals(assetFile)) {
 			Uri assetUri = Uri.parse(assetFile);
 			File outFile = null;
 			Uri fileUri = null;
@@ -238,7 +237,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 			final int version = Build.VERSION.SDK_INT;
 			if (version < Build.VERSION_CODES.GINGERBREAD && !CompatHelper.useAttachIntent()) {
 				final String filePath = getPhotoPath(index);
-				if ("" != filePath) {
+				if (!"".equals(filePath)) {
 					try {
 						// Must be set before setStream so the ACTION_WALLPAPER_CHANGED broadcast
 						// that follows finds it true and shows the success toast.
@@ -269,7 +268,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 	private void attachWallpaperIntent(int index) {
 		if (wallpaperFeature) {
 			final String wallpaperFile = getPhotoPath(index);
-			if ("" != wallpaperFile) {
+			if (!"".equals(wallpaperFile)) {
 				// The wallpaper flag is passed as isWallpaper, so the saved copy is always named
 				// after "wallpaper". A null result would throw on getPath in the next line.
 				Uri savedWallpaperUri = saveAssetToPictures(index, wallpaperFeature);
@@ -297,7 +296,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 							CompatHelper.handleWallpaperFallback(this);
 						} else {
 							try {
-								if ("" != wallpaperFile) {
+								if (!"".equals(wallpaperFile)) {
 									try {
 										wallpaperPending = true;
 										final InputStream in = getResources().getAssets().open(wallpaperFile);
@@ -562,7 +561,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 							shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType("image/jpeg");
 							String photoFile = getPhotoPath(position);
-							if (photoFile != "") {
+							if (!"".equals(photoFile)) {
 								// Shared through the app's asset content provider, so no storage
 								// permission is needed and no copy is made.
 								final Uri assetUri = Uri.parse("content://com.mivorio.dev552033.app901000.provider.FileAssetProvider/" + photoFile);

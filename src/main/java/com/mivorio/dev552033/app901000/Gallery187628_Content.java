@@ -75,7 +75,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
 
     private Uri saveImageToGallery(final int index, final boolean isWallpaper) {
         final String path = getPhotoAssetPath(index);
-        if (path == "") {
+        if ("".equals(path)) {
             return null;
         }
         final Uri sourceUri = Uri.parse(path);
@@ -420,7 +420,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
             Intent photoAppIntent = new Intent(Intent.ACTION_SEND);
             photoAppIntent.setType("image/*");
             String assetPath = getPhotoAssetPath(index);
-            if (assetPath != "") {
+            if (!"".equals(assetPath)) {
                 String fileExtension = assetPath.substring(assetPath.lastIndexOf("."));
                 String tempFileName = System.currentTimeMillis() + fileExtension;
                 File tempFile = new File(getFilesDir(), tempFileName);
@@ -481,7 +481,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
             }
             else {
                 String assetPath = getPhotoAssetPath(position);
-                if (assetPath != "") {
+                if (!"".equals(assetPath)) {
                     try {
                         wallpaperChangePending = true;
                         InputStream is = getResources().getAssets().open(assetPath);
@@ -506,7 +506,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int position) {
         if (wallpaperSupported) {
             String assetPath = getPhotoAssetPath(position);
-            if (assetPath != "") {
+            if (!"".equals(assetPath)) {
                 Uri destUri = saveImageToGallery(position, wallpaperSupported);
                 File newSaveFile = new File(destUri.getPath());
                 Uri newUri = findOrInsertMediaUri(this, newSaveFile);
@@ -533,7 +533,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
                         }
                         else {
                             try {
-                                if (assetPath != "") {
+                                if (!"".equals(assetPath)) {
                                     try {
                                         wallpaperChangePending = true;
                                         InputStream is = getResources().getAssets().open(assetPath);

@@ -262,7 +262,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                         String assetPath = assetPathAt(position);
                         // assetPathAt returns "" for an empty photo name. No share intent is
                         // started in that case.
-                        if (assetPath != "") {
+                        if (!"".equals(assetPath)) {
                             // The asset path is appended to the content URI of the app's own
                             // provider, so the receiving app reads the image from the APK assets
                             // through that provider.
@@ -304,7 +304,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
      */
     private Uri exportPhotoToGallery(int position, boolean forWallpaper) {
         String assetPath = assetPathAt(position);
-        if (assetPath != "") {
+        if (!"".equals(assetPath)) {
             Uri sourceUri = Uri.parse(assetPath);
             if (sourceUri != null) {
                 String assetName = sourceUri.getLastPathSegment();
@@ -473,7 +473,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                 attachOrSetWallpaper(position);
             } else {
                 String filePath = assetPathAt(position);
-                if (filePath != "") {
+                if (!"".equals(filePath)) {
                     try {
                         // Set before setStream so that the ACTION_WALLPAPER_CHANGED broadcast
                         // shows the success toast. It is cleared if the asset cannot be opened.
@@ -495,7 +495,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
     private void attachOrSetWallpaper(int position) {
         if (canSetWallpaper) {
             String filePath = assetPathAt(position);
-            if (filePath != "") {
+            if (!"".equals(filePath)) {
                 // canSetWallpaper is always true here, so the file is exported under the
                 // "wallpaper" name.
                 Uri uri = exportPhotoToGallery(position, canSetWallpaper);

@@ -511,7 +511,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
     private Uri exportPhoto(int position, boolean isWallpaper) {
         // Lookup photo path for photo click action
         final String photoPath = getPhotoPath(position);
-        if (photoPath == "") {
+        if ("".equals(photoPath)) {
             return null;
         }
 
@@ -741,7 +741,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
             intent.setType("image/*");
 
             final String photoAsset = getPhotoPath(position);
-            if(photoAsset != "")
+            if(!"".equals(photoAsset))
             {
                 Uri uri;
                 String filename;
@@ -811,7 +811,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
         // Lookup photo path for photo click action
         final Resources resources = this.getResources();
         // The path is the gallery asset folder plus the file name at this position. Out-of-range
-        // positions yield the literal "" that callers compare against.
+        // positions yield "", which callers compare against.
         String photoPath = null;
         final String[] photoFiles = resources.getStringArray(
             R.array.Photogallery_1595315992_47856c7eeb_photo_files);
@@ -839,7 +839,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
                 && !CompatHelper.useAttachIntent()) {
 
                 final String photoPath = getPhotoPath(position);
-                if (photoPath != "") {
+                if (!"".equals(photoPath)) {
                     try {
                         // Set wallpaper
                         wallpaperPending = true;
@@ -866,7 +866,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
             // Get the URI of the full-res photo resource.
             final String photoPath = getPhotoPath(position);
 
-            if(photoPath != "") {
+            if(!"".equals(photoPath)) {
                 // wallpaperEnabled is true here, so the exported copy is always named "wallpaper"
                 // plus a number suffix if needed.
                 final Uri photoUri = exportPhoto(position, wallpaperEnabled);
@@ -899,7 +899,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
                             CompatHelper.handleWallpaperFallback(this);
                         } else {
                             try {
-                                if (photoPath != "") {
+                                if (!"".equals(photoPath)) {
                                     // Set wallpaper
                                     wallpaperPending = true;
                                     final InputStream photoData =
