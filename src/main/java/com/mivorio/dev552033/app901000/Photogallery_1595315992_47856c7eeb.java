@@ -330,9 +330,9 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                 }
                 File picturesDir;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator.concat("Bom Dia Meu Amor"));
+                    picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bom Dia Meu Amor");
                 } else {
-                    picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator.concat("Bom Dia Meu Amor"));
+                    picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Bom Dia Meu Amor");
                 }
 
                 if (! picturesDir.exists()) {
@@ -458,7 +458,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
         String[] photoNames = getResources().getStringArray(R.array.Photogallery_1595315992_47856c7eeb_photo_files);
         // An empty entry gives "". An index outside the array throws.
         if (!"".equals(photoNames[position])) {
-            return "Photogallery_1595315992_47856c7eeb".concat("/gallery_1").concat("/").concat(photoNames[position]);
+            return "Photogallery_1595315992_47856c7eeb/gallery_1/" + photoNames[position];
         } else {
             return "";
         }
@@ -609,7 +609,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
             if ((photoHolder != null) && (photoHolder.thumbnail != null)) {
-                String resourceName = "Photogallery_1595315992_47856c7eeb".concat("/gallery_1").concat("/").concat(photoNames[position]);
+                String resourceName = "Photogallery_1595315992_47856c7eeb/gallery_1/" + photoNames[position];
                 ImageLoadCallback cb = new ImageLoadCallback(photoHolder.thumbnail, resourceName);
                 // The tag marks which resource this view is waiting for, so a late callback for a
                 // recycled view can be told apart. It is cleared when a cached drawable is

@@ -54,8 +54,8 @@ import java.util.Map;
 public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity implements ViewPager.OnPageChangeListener{
 
     /**
-     * Cleared to null on every page selection so that the pager does not keep pointing at the
-     * previous page's view.
+     * The photo pager. Its currentView is cleared on every page selection so that it does not keep
+     * pointing at the previous page's view.
      */
     PhotoViewPager viewPager;
     private static MivorioActivity.ParentNavigationHelper navigation = new MivorioActivity.ParentNavigationHelper();
