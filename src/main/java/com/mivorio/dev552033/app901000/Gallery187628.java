@@ -383,7 +383,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Forces square thumbnails sized to the computed column width.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -623,7 +623,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 		}
 		setToolbarTitle(R.string.Gallery187628_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
@@ -665,7 +665,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 	}
 
@@ -714,7 +714,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 	}
 }

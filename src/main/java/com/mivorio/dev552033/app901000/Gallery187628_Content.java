@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -650,7 +649,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperChangedReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        photoPager = (PhotoViewPager) findViewById(R.id.pager);
+        photoPager = findViewById(R.id.pager);
 
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         photoPager.setPageMargin(margin);
@@ -670,7 +669,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdLoader.loadAd(this,(LinearLayout)findViewById(R.id.contentAdLayout), com.mivorio.dev552033.app901000.ads.AdSlot.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), com.mivorio.dev552033.app901000.ads.AdSlot.CONTENT);
     }
 
     @Override
@@ -718,7 +717,7 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this,(LinearLayout)findViewById(R.id.contentAdLayout), com.mivorio.dev552033.app901000.ads.AdSlot.CONTENT);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), com.mivorio.dev552033.app901000.ads.AdSlot.CONTENT);
     }
 
     @Override

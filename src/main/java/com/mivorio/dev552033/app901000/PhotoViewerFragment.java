@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
             imageLoader = ImageLoader.getInstance(getActivity());
         }
         String path = args.getString(ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable image = imageLoader.loadImage(path, new ImageLoadCallback(photo, path));
         if (image != null) {

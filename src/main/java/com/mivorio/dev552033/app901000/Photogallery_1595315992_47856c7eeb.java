@@ -127,7 +127,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
 
         setToolbarTitle(R.string.Photogallery_1595315992_47856c7eeb_activity_title);
 
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -171,7 +171,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
         }
 
 
-        final LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout);
     }
 
@@ -179,7 +179,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
 
@@ -651,7 +651,7 @@ public class Photogallery_1595315992_47856c7eeb extends MivorioActivity implemen
                 if (canSetWallpaper || canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every cell is made a square of the size worked out in onCreate, so the grid
                     // columns fill the screen width exactly.

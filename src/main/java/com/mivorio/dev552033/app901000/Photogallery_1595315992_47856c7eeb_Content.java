@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev552033.app901000.ads.AdConfig;
@@ -245,7 +244,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         // Set up pager
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // 16 dp is converted to pixels for the current screen. For example, at density 2.0 the
         // margin is 32 px.
         final int pageMargin = (int) TypedValue.applyDimension(
@@ -270,7 +269,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
             }
         }
 
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.placement);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdConfig.placement);
     }
 
     private void refreshFragment(int position, boolean captionsVisible, boolean swapAlpha) {
@@ -977,7 +976,7 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
         // Repeats the banner load from onCreate into the same container when the base class
         // triggers a delayed load.
         AdLoader.loadAd(this,
-            (LinearLayout)findViewById(R.id.contentAdLayout),
+            findViewById(R.id.contentAdLayout),
             AdConfig.placement);
     }
 }
