@@ -48,7 +48,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 
 	private static boolean wallpaperFeature = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareFeature = true;
-	private static MivorioActivity.ParentNavigationHelper helper = new MivorioActivity.ParentNavigationHelper();
+	private static MivorioActivity.ParentNavigationHelper parentChecker = new MivorioActivity.ParentNavigationHelper();
 
 	PhotoAdapter adapter;
 	protected RecyclerView recyclerView;
@@ -479,7 +479,7 @@ public class Gallery187628  extends MivorioActivity implements ItemClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
