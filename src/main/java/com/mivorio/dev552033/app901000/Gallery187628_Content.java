@@ -430,8 +430,6 @@ public class Gallery187628_Content extends MivorioActivity implements ViewPager.
                     while ((read = is.read(buffer, 0, buffer.length)) > 0) {
                         out.write(buffer, 0, read);
                     }
-                    out.close();
-                    is.close();
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", tempFile);
                     photoAppIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     photoAppIntent.putExtra(Intent.EXTRA_STREAM, uri);

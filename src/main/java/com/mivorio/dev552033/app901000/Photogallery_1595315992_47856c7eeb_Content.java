@@ -761,8 +761,6 @@ public class Photogallery_1595315992_47856c7eeb_Content extends MivorioActivity 
                     {
                         fos.write(buffer, 0, length);
                     }
-                        fos.close();
-                        is.close();
                             // The private file is exposed through a content URI whose authority is
                             // the package name plus ".provider". The read-grant flag lets the
                             // receiving app open it.
